@@ -35,10 +35,10 @@ public class PluginDescriptionFile
 	@SuppressWarnings("unchecked")
 	public String getCommand(String label)
 	{
-		Map<String, Map<String, Object>> commands = (Map<String, Map<String, Object>>) yaml.getOrDefault("commands", Map.of());
+		Map<String, Map<String, Object>> commands = (Map<String, Map<String, Object>>) yaml.get("commands");
 		for(Map.Entry<String, Map<String, Object>> command : commands.entrySet())
 		{
-			List<String> aliases = command.getValue() == null ? List.of() : (List<String>) command.getValue().getOrDefault("aliases", List.of());
+			List<String> aliases = (List<String>) command.getValue().getOrDefault("aliases", List.of());
 			if(command.getKey().equalsIgnoreCase(label) || aliases.stream().anyMatch(label::equalsIgnoreCase))
 			{
 				return command.getKey();
