@@ -54,7 +54,12 @@ public class ConsoleServer implements Server, CommandSender
 			System.out.println("Ran command: " + commandLine.trim());
 			return true;
 		}
-		return plugin.onCommand(sender, new Command(command), words[0], Arrays.copyOfRange(words, 1, words.length));
+		if(!plugin.onCommand(sender, new Command(command), words[0], Arrays.copyOfRange(words, 1, words.length)))
+		{
+			// A handler that returns false is told how the command is used; plugin.yml gives no usage.
+			sender.sendMessage("/" + command);
+		}
+		return true;
 	}
 	
 	/** The console prints each message on its own line and holds every permission. */

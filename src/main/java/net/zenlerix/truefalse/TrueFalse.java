@@ -146,9 +146,15 @@ public class TrueFalse extends JavaPlugin
 							// Only single quotes group arguments. For args test Bob door 'say hi'
 							// 'say no', command1 becomes "say hi" with i at 4, then command2
 							// becomes "say no" with i at 6.
-							while(!com1.endsWith("'"))
+							// A lone ' opens a quote. A quote left open shows the format.
+							while(!com1.endsWith("'") || stringBuilder.length() == 1)
 							{
 								i++;
+								if(i == args.length)
+								{
+									sender.sendMessage(ChatColor.BLUE + "[" + pdfFile.getName() + "]" + ChatColor.WHITE + " Not enough arguments. Use this format: /tf test <player> <data-id> <'command'> ['else-command']");
+									return true;
+								}
 								com1 = args[i];
 								stringBuilder.append(" " + com1);
 							}
@@ -172,9 +178,14 @@ public class TrueFalse extends JavaPlugin
 							if(com2.startsWith("'"))
 							{
 								StringBuilder stringBuilder = new StringBuilder(com2);
-								while(!com2.endsWith("'"))
+								while(!com2.endsWith("'") || stringBuilder.length() == 1)
 								{
 									i++;
+									if(i == args.length)
+									{
+										sender.sendMessage(ChatColor.BLUE + "[" + pdfFile.getName() + "]" + ChatColor.WHITE + " Not enough arguments. Use this format: /tf test <player> <data-id> <'command'> ['else-command']");
+										return true;
+									}
 									com2 = args[i];
 									stringBuilder.append(" " + com2);
 								}
@@ -244,8 +255,7 @@ public class TrueFalse extends JavaPlugin
 			}
 		}
 
-		// Every path ends here, so the result comes from the base JavaPlugin handler whichever
-		// branch ran.
-		return super.onCommand(sender, command, label, args);
+		// Every path ends here and counts as handled, so the server adds no usage text.
+		return true;
 	}
 }

@@ -26,10 +26,8 @@ public class TrueFalsePlayerData
 	{
 		this.setName(file.getName().replaceFirst("[.][^.]+$", ""));
 		
-		try
+		try(Scanner scanner = new Scanner(file))
 		{
-			Scanner scanner = new Scanner(file);
-			
 			do
 			{
 				String id = scanner.next();
@@ -37,8 +35,6 @@ public class TrueFalsePlayerData
 				
 				datas.add(new TrueFalseData(id, value));
 			} while(scanner.hasNext() == true);
-			
-			scanner.close();
 		} catch (Exception e)
 		{
 			TrueFalse.plugin.logger.info("Could not load TrueFalse data for player " + name + ".");

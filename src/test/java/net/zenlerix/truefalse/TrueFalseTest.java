@@ -109,6 +109,8 @@ class TrueFalseTest
 		send("tf set Bob door false");
 		send(test);
 		assertTrue(send("tf value Bob lamp").endsWith("is: false"));
+		assertTrue(send("tf test Bob door 'tf set Bob lamp true").endsWith("Not enough arguments. Use this format: /tf test <player> <data-id> <'command'> ['else-command']"));
+		assertTrue(send("tf test Bob door 'say hi' '").contains("Not enough arguments"));
 	}
 	
 	@Test
