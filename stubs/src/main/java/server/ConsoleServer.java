@@ -54,7 +54,7 @@ public class ConsoleServer implements Server, CommandSender
 			System.out.println("Ran command: " + commandLine.trim());
 			return true;
 		}
-		if(!plugin.onCommand(sender, new Command(command), words[0], Arrays.copyOfRange(words, 1, words.length)))
+		if(!plugin.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length)))
 		{
 			// A handler that returns false is told how the command is used; plugin.yml gives no usage.
 			sender.sendMessage("/" + command);

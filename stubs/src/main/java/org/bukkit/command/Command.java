@@ -1,17 +1,6 @@
-// Stand-in for the Bukkit API: a command that plugin.yml declares.
+// Stand-in for the Bukkit API: a command that plugin.yml declares. The plug-in reads none of it.
 package org.bukkit.command;
 
 public class Command
 {
-	private final String name;
-	
-	public Command(String name)
-	{
-		this.name = name;
-	}
-	
-	public String getName()
-	{
-		return name;
-	}
 }
